@@ -2,12 +2,15 @@ package com.coder.assettype.repository;
 
 import com.coder.assettype.model.AssetType;
 
+import jakarta.persistence.LockModeType;
+
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Optional;
 
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Lock;
 import org.springframework.data.jpa.repository.Query;
 import org.springframework.data.repository.query.Param;
 import org.springframework.stereotype.Repository;
@@ -17,7 +20,8 @@ public interface AssetTypeRepository extends JpaRepository<AssetType, String> {
 	
 	public Optional<AssetType> findByAssetTypeIdAndLoginId(String assetTypeId, String loginId);
 	  
-	 @Query("SELECT d.assetTypeId FROM AssetType d WHERE d.assetTypeId LIKE CONCAT(:prefix, '%') ORDER BY d.assetTypeId DESC")
+	 @Lock(LockModeType.PESSIMISTIC_WRITE)
+	 @Query("SELECT d.assetTypeId FROM AssetType d WHERE d.assetTypeId LIKE CONCAT(:prefix, '%') ORDER BY LENGTH(d.assetTypeId) DESC, d.assetTypeId DESC")
 	 List<String> findTopByPrefix(@Param("prefix") String prefix, Pageable pageable);
 
 	  public List<AssetType> findAllByLoginId(String loginId);

@@ -68,8 +68,9 @@ public class AssetTypeServiceImpl implements AssetTypeService {
         // Step 2: Validate and assign IDs
         for (AssetType d : assetTypes) {
         	Optional<AssetType> exists = assetTypeRepository.checkDuplicateRecords(
-    			d.getAssetTypeName(), d.getAssetTypeCreatedDate(), d.getLoginId());
-            if (exists.isPresent()) {
+    			d.getAssetTypeName(), LocalDate.now(), d.getLoginId());
+            if (exists.isPresent() || saveToAssetType.stream().anyMatch(s -> d.getAssetTypeName() != null && d.getLoginId() != null
+            		&& d.getAssetTypeName().equals(s.getAssetTypeName()) && d.getLoginId().equals(s.getLoginId()))) {
                 duplicateMessages.add("Asset Type already exists: " + d.getAssetTypeName());
                 continue;
             }

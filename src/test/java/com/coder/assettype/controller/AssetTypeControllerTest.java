@@ -10,11 +10,14 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.coder.assettype.model.AssetType;
 import com.coder.assettype.repository.AssetTypeRepository;
+import com.coder.assettype.service.AssetTypeService;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.time.LocalDate;
 import java.time.Year;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -24,7 +27,9 @@ import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -41,6 +46,10 @@ class AssetTypeControllerTest {
 	private ObjectMapper objectMapper;
 	@Autowired
 	private AssetTypeRepository assetTypeRepository;
+	@Autowired
+	private AssetTypeService assetTypeService;
+	@Autowired
+	private TransactionTemplate transactionTemplate;
 
 	private AssetType assetType(String id, String name, String loginId) {
 		AssetType assetType = new AssetType();
@@ -60,18 +69,16 @@ class AssetTypeControllerTest {
 
 	@Test
 	void saveAllNumbersNewAssetTypesAndReportsDuplicates() throws Exception {
-		send(post(URL + "/saveAll"), List.of(assetType(null, "Laptop", "EMP/2026/001"), assetType(null, "Monitor", "EMP/2026/001")))
+		send(post(URL + "/saveAll"), List.of(assetType(null, "Laptop", "EMP/2026/001"), assetType(null, "Monitor", "EMP/2026/001"),
+				assetType(null, "Laptop", "EMP/2026/001")))
 				.andExpect(status().isCreated())
+				.andExpect(jsonPath("$.saveAssetType.length()").value(2))
 				.andExpect(jsonPath("$.saveAssetType[0].assetTypeId").value(ID_PREFIX + "001"))
 				.andExpect(jsonPath("$.saveAssetType[1].assetTypeId").value(ID_PREFIX + "002"))
 				.andExpect(jsonPath("$.saveAssetType[0].assetTypeCreatedDate").value(LocalDate.now().toString()))
-				.andExpect(jsonPath("$.dublicateMessages").isEmpty());
+				.andExpect(jsonPath("$.dublicateMessages[0]").value("Asset Type already exists: Laptop"));
 
-		AssetType again = assetType(null, "Laptop", "EMP/2026/001");
-		again.setAssetTypeCreatedDate(LocalDate.now());
-		AssetType otherLogin = assetType(null, "Laptop", "EMP/2026/002");
-		otherLogin.setAssetTypeCreatedDate(LocalDate.now());
-		send(post(URL + "/saveAll"), List.of(again, otherLogin))
+		send(post(URL + "/saveAll"), List.of(assetType(null, "Laptop", "EMP/2026/001"), assetType(null, "Laptop", "EMP/2026/002")))
 				.andExpect(status().isCreated())
 				.andExpect(jsonPath("$.saveAssetType.length()").value(1))
 				.andExpect(jsonPath("$.saveAssetType[0].assetTypeId").value(ID_PREFIX + "003"))
@@ -81,11 +88,39 @@ class AssetTypeControllerTest {
 
 	@Test
 	void saveAllNumbersOnFromTheHighestIdOfThisYearOnly() throws Exception {
-		stored(ID_PREFIX + "009", "Laptop", "EMP/2026/001");
-		stored("ATY/" + (Year.now().getValue() + 1) + "/050", "Monitor", "EMP/2026/001");
+		stored(ID_PREFIX + "999", "Laptop", "EMP/2026/001");
+		stored(ID_PREFIX + "1000", "Mouse", "EMP/2026/001");
+		stored("ATY/" + (Year.now().getValue() + 1) + "/1050", "Monitor", "EMP/2026/001");
 
 		send(post(URL + "/saveAll"), List.of(assetType(null, "Keyboard", "EMP/2026/001")))
-				.andExpect(jsonPath("$.saveAssetType[0].assetTypeId").value(ID_PREFIX + "010"));
+				.andExpect(jsonPath("$.saveAssetType[0].assetTypeId").value(ID_PREFIX + "1001"));
+	}
+
+	@Test
+	@Transactional(propagation = Propagation.NOT_SUPPORTED)
+	void concurrentSaveAllsGetDistinctIds() throws Exception {
+		stored(ID_PREFIX + "001", "Laptop", "EMP/2026/001");
+		CompletableFuture<Void> firstSaved = new CompletableFuture<>();
+		CompletableFuture<Void> secondStarted = new CompletableFuture<>();
+		try {
+			// the first save keeps its transaction open until the second has started
+			CompletableFuture<Void> first = CompletableFuture.runAsync(() -> transactionTemplate.executeWithoutResult(status -> {
+				assetTypeService.saveAllAssetType(List.of(assetType(null, "Monitor", "EMP/2026/001")));
+				firstSaved.complete(null);
+				secondStarted.join();
+			}));
+			firstSaved.get(10, TimeUnit.SECONDS);
+			CompletableFuture<Void> second = CompletableFuture.runAsync(
+					() -> assetTypeService.saveAllAssetType(List.of(assetType(null, "Keyboard", "EMP/2026/001"))));
+			Thread.sleep(500);
+			secondStarted.complete(null);
+			first.get();
+			second.get();
+			assertThat(assetTypeRepository.findAll()).extracting(AssetType::getAssetTypeName)
+					.containsExactlyInAnyOrder("Laptop", "Monitor", "Keyboard");
+		} finally {
+			assetTypeRepository.deleteAll();
+		}
 	}
 
 	@Test
