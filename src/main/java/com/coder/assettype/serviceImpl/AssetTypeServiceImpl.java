@@ -50,7 +50,7 @@ public class AssetTypeServiceImpl implements AssetTypeService {
         List<AssetType> saveToAssetType = new ArrayList<>();
         List<String> duplicateMessages = new ArrayList<>();
 
-        // Step 1: Find latest ID and determine next number
+        // Find latest ID and determine next number
         List<String> existingIds = assetTypeRepository.findTopByPrefix(idPrefix, PageRequest.of(0, 1));
         int nextNumber = 1;
         if (!existingIds.isEmpty()) {
@@ -65,7 +65,7 @@ public class AssetTypeServiceImpl implements AssetTypeService {
             }
         }
 
-        // Step 2: Validate and assign IDs
+        // Validate and assign IDs
         for (AssetType d : assetTypes) {
         	Optional<AssetType> exists = assetTypeRepository.checkDuplicateRecords(
     			d.getAssetTypeName(), LocalDate.now(), d.getLoginId());
@@ -82,10 +82,10 @@ public class AssetTypeServiceImpl implements AssetTypeService {
             saveToAssetType.add(d);
         }
 
-        // Step 3: Save to DB
+        // Save to DB
         List<AssetType> saved = assetTypeRepository.saveAll(saveToAssetType);
 
-        // Step 4: Build response
+        // Build response
         SaveAssetTypeResponse response = new SaveAssetTypeResponse();
         response.setSaveAssetType(saved);
         response.setDublicateMessages(duplicateMessages);
